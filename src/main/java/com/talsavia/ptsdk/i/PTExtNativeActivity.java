@@ -115,7 +115,7 @@ public abstract class PTExtNativeActivity extends NativeActivity {
 	}
 	public void superOnWindowFocusChanged(boolean hasFocus)
 	{
-		super.onWindowFocusChanged(true);
+		super.onWindowFocusChanged(hasFocus);
 	}
 	
 	public void superOnCreate(Bundle savedInstanceState) {

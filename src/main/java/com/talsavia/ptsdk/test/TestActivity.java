@@ -96,11 +96,7 @@ public class TestActivity extends GrapeBaseActivity {
 		});
 
 		toOriginalButton = (Button)findViewById(R.id.btn_toOriginal);
-		toOriginalButton.setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View arg0) {
-			}
-		});
+		toOriginalButton.setOnClickListener(new FieldLogClickListener(this));
 
 		O00.o();
 		O00.O(true);

@@ -1,0 +1,7 @@
+package com.talsavia.ptsdk.activity;
+
+/**
+ * The SDK's core object. TestActivity only constructs it; nothing is read from it.
+ */
+public class MainCore {
+}
