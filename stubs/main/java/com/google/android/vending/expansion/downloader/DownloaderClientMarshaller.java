@@ -27,12 +27,12 @@ public class DownloaderClientMarshaller {
     public static final int MSG_STATE_CHANGED = 10;
     public static final int NO_DOWNLOAD_REQUIRED = 0;
     public static final int LVL_CHECK_REQUIRED = 1;
-    public static final String EXTRA_PENDING_INTENT = "EPI";
 
     /**
      * NO_DOWNLOAD_REQUIRED when the last checked version is this app's versionCode and every
      * recorded file is on disk at its size; otherwise starts serviceClass and answers
-     * LVL_CHECK_REQUIRED.
+     * LVL_CHECK_REQUIRED. The replacement's service shows no notification, so notificationClient
+     * is not handed on.
      */
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
             Class<?> serviceClass) throws PackageManager.NameNotFoundException {
@@ -48,9 +48,7 @@ public class DownloaderClientMarshaller {
         if (complete) {
             return NO_DOWNLOAD_REQUIRED;
         }
-        Intent intent = new Intent(context, serviceClass);
-        intent.putExtra(EXTRA_PENDING_INTENT, notificationClient);
-        context.startService(intent);
+        context.startService(new Intent(context, serviceClass));
         return LVL_CHECK_REQUIRED;
     }
 
