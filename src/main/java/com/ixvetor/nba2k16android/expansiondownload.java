@@ -624,9 +624,11 @@ public class expansiondownload implements IDownloaderClient {
                                     mActivity,
                                     fileName);
                             vcbootbridge.getInstance();
-                            // The native check's result becomes the task's result.
-                            return vcbootbridge
-                                    .nativeValidateBinFile(filePath);
+                            // A file that fails the native check fails the task; the rest are
+                            // still checked.
+                            if (!vcbootbridge
+                                    .nativeValidateBinFile(filePath))
+                                return false;
                         } else
                             return false;
                     }
@@ -654,6 +656,7 @@ public class expansiondownload implements IDownloaderClient {
                     // Marking the work complete stops onResume, onPause and onStop from touching
                     // the service connection.
                     mCompleted = 1;
+                    mDownloaderClientStub.disconnect(mActivity);
 
                     mDashboard.setVisibility(View.GONE);
                     dialog.hide();

@@ -351,6 +351,7 @@ public class gameactivity extends NativeActivity {
         public long mOnYesAddr;
         public long mOnNoAddr;
         public boolean mTwoButton;
+        private boolean mReported;
         DialogRunnable(String tittle, String message, String locYes, String locNo, long onYesAddr, long onNoAddr, boolean twoButton)
         {
             mTitle = tittle;
@@ -384,26 +385,29 @@ public class gameactivity extends NativeActivity {
             }
             else
             {
-                // Single-button form: OK, cancel and dismiss all report mOnYesAddr. mNo and
-                // mOnNoAddr are not used.
+                // Single-button form: OK, cancel or dismiss reports mOnYesAddr once. The dismiss
+                // that follows OK or cancel does not report again. mNo and mOnNoAddr are not used.
                 Dialog mSystemDialog = new AlertDialog.Builder(new ContextThemeWrapper(gameactivity.getInstance(), R.style.ThemedDialog))
                         .setTitle(mTitle)
                         .setMessage(mMessage)
                         .setPositiveButton(mYes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
+                            	mReported = true;
                             	vcbootbridge.getInstance().nativeOnSystemDialogResult(mOnYesAddr);
                             }
                         })
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
+                            	mReported = true;
                             	vcbootbridge.getInstance().nativeOnSystemDialogResult(mOnYesAddr);
                             }
                         })
                         .setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                            	vcbootbridge.getInstance().nativeOnSystemDialogResult(mOnYesAddr);
+                            	if (!mReported)
+                            		vcbootbridge.getInstance().nativeOnSystemDialogResult(mOnYesAddr);
                             }
                         })
                         .create();

@@ -76,7 +76,7 @@ public class inputactivity extends Activity {
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_NEXT
                         || actionId == EditorInfo.IME_ACTION_PREVIOUS ||
-                        (event.getAction() == KeyEvent.ACTION_DOWN && (
+                        (event != null && event.getAction() == KeyEvent.ACTION_DOWN && (
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
                                         event.getKeyCode() == KeyEvent.KEYCODE_BACK ||
                                         event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND)))

@@ -152,6 +152,19 @@ public class ExpansionDownloadTest {
     }
 
     @Test
+    public void completedDownloadWithItsPatchFileMissingFailsValidation() throws Exception {
+        downloaded(4096, 4096);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DownloadsDB.DATABASE_NAME).getPath(), null, 0);
+        db.execSQL("INSERT INTO downloads (file_name, total_bytes) VALUES (?, ?)",
+                new Object[] {Helpers.getExpansionAPKFileName(app, false, 3), 2048});
+        db.close();
+        expansiondownload.GetDownloader().onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
+        idle();
+        assertEquals(0, expansiondownload.GetDownloader().isDone());
+        assertEquals(app.getString(R.string.text_validation_failed), view(R.id.statusText).getText().toString());
+    }
+
+    @Test
     public void noMatchingDataEndsTheGame() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DownloadsDB.DATABASE_NAME).getPath(), null, 0);
         db.execSQL("INSERT INTO metadata (version_code) VALUES (?)", new Object[] {3});

@@ -56,12 +56,17 @@ public class GameActivityTest {
     }
 
     private static boolean engineLogged(String message) {
+        return engineLogCount(message) > 0;
+    }
+
+    private static int engineLogCount(String message) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameEngine")) {
             if (item.msg.equals(message)) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     private static void idle() {
@@ -124,6 +129,8 @@ public class GameActivityTest {
         EditText field = input.get().findViewById(R.id.hidden_input);
         assertEquals("Ab", field.getText().toString());
         field.append("b");
+        field.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertFalse(input.get().isFinishing());
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(input.get().isFinishing());
 
@@ -187,13 +194,13 @@ public class GameActivityTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(engineLogged("system dialog result 33"));
+        assertEquals(1, engineLogCount("system dialog result 33"));
 
         game.showDialogOK("Note", "Saved.", "OK", 44);
         idle();
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         idle();
-        assertTrue(engineLogged("system dialog result 44"));
+        assertEquals(1, engineLogCount("system dialog result 44"));
     }
 
     @Test

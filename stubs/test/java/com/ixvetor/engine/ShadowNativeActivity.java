@@ -76,6 +76,11 @@ public class ShadowNativeActivity extends ShadowActivity {
     }
 
     @Implementation
+    protected void onWindowFocusChangedNative(long handle, boolean focused) {
+        Log.d(TAG, "window focus " + focused);
+    }
+
+    @Implementation
     protected void unloadNativeCode(long handle) {
         if (engineBooted) {
             expansiondownload.GetDownloader().onDestroy();

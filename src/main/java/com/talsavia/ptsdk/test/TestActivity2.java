@@ -65,10 +65,11 @@ public class TestActivity2 extends GrapeBaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		O00.O("TestActivity2", event,infoText);
 		
-		// This runs for every touch event that reaches the activity, not only ACTION_DOWN, and
-		// each one calls startActivity.
-		Intent intent = new Intent(TestActivity2.this,GrapeFullBaseOriginalActivity.class);
-		startActivity(intent);
+		// Only the ACTION_DOWN that starts a gesture opens the activity.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			Intent intent = new Intent(TestActivity2.this,GrapeFullBaseOriginalActivity.class);
+			startActivity(intent);
+		}
 		return super.onTouchEvent(event);
 	}
 

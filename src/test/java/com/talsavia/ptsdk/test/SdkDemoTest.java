@@ -2,6 +2,7 @@ package com.talsavia.ptsdk.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,11 @@ public class SdkDemoTest {
 
     private static String startedActivity(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String lastEngineLog() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GameEngine");
+        return logs.get(logs.size() - 1).msg;
     }
 
     private static void pressImage(Activity activity) {
@@ -86,8 +93,11 @@ public class SdkDemoTest {
         TestActivity2 second = Robolectric.buildActivity(TestActivity2.class).setup().get();
         pressImage(second);
         second.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, 400));
-        assertEquals("TestActivity2 touch ACTION_DOWN x=300.0 y=400.0", text(second, R.id.tv_info));
+        second.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 301, 400));
+        second.onTouchEvent(touch(MotionEvent.ACTION_UP, 301, 400));
+        assertEquals("TestActivity2 touch ACTION_UP x=301.0 y=400.0", text(second, R.id.tv_info));
         assertEquals(GrapeFullBaseOriginalActivity.class.getName(), startedActivity(second));
+        assertNull(shadowOf(second).getNextStartedActivity());
     }
 
     @Test
@@ -99,6 +109,8 @@ public class SdkDemoTest {
         pressImage(screen);
         screen.onTouchEvent(touch(MotionEvent.ACTION_UP, 2, 3));
         assertEquals("TestNativeActivity2 touch ACTION_UP x=2.0 y=3.0", text(screen, R.id.tv_info));
+        screen.onWindowFocusChanged(false);
+        assertEquals("window focus false", lastEngineLog());
         controller.pause().stop().restart().resume().pause().stop().destroy();
     }
 
