@@ -76,13 +76,18 @@ public class ExpansionDownloadTest {
         return (TextView) expansiondownload.dialog.findViewById(id);
     }
 
+    /** Writes to the downloader's database as the download service would. */
+    private void record(String sql, Object... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DownloadsDB.DATABASE_NAME).getPath(), null, 0);
+        db.execSQL(sql, args);
+        db.close();
+    }
+
     /** Leaves what a licensed download of the main file would: its row, the checked version and the file. */
     private File downloaded(long recordedSize, int fileSize) throws Exception {
         String name = Helpers.getExpansionAPKFileName(app, true, 3);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DownloadsDB.DATABASE_NAME).getPath(), null, 0);
-        db.execSQL("INSERT INTO downloads (file_name, total_bytes) VALUES (?, ?)", new Object[] {name, recordedSize});
-        db.execSQL("INSERT INTO metadata (version_code) VALUES (?)", new Object[] {3});
-        db.close();
+        record("INSERT INTO downloads (file_name, total_bytes) VALUES (?, ?)", name, recordedSize);
+        record("INSERT INTO metadata (version_code) VALUES (?)", 3);
         File file = new File(Helpers.generateSaveFileName(app, name));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -154,10 +159,7 @@ public class ExpansionDownloadTest {
     @Test
     public void completedDownloadWithItsPatchFileMissingFailsValidation() throws Exception {
         downloaded(4096, 4096);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DownloadsDB.DATABASE_NAME).getPath(), null, 0);
-        db.execSQL("INSERT INTO downloads (file_name, total_bytes) VALUES (?, ?)",
-                new Object[] {Helpers.getExpansionAPKFileName(app, false, 3), 2048});
-        db.close();
+        record("INSERT INTO downloads (file_name, total_bytes) VALUES (?, ?)", Helpers.getExpansionAPKFileName(app, false, 3), 2048);
         expansiondownload.GetDownloader().onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
         idle();
         assertEquals(0, expansiondownload.GetDownloader().isDone());
@@ -166,9 +168,7 @@ public class ExpansionDownloadTest {
 
     @Test
     public void noMatchingDataEndsTheGame() throws Exception {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(DownloadsDB.DATABASE_NAME).getPath(), null, 0);
-        db.execSQL("INSERT INTO metadata (version_code) VALUES (?)", new Object[] {3});
-        db.close();
+        record("INSERT INTO metadata (version_code) VALUES (?)", 3);
         click(latest(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.text_nomatch_data), message(latest()));
         assertFalse(game.isFinishing());

@@ -20,6 +20,8 @@ import com.talsavia.ptsdk.core.common.GlobalData;
 
 import demo.putaolab.ptsdk.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +47,7 @@ public class SdkDemoTest {
     }
 
     private static String lastEngineLog() {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GameEngine");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GameEngine");
         return logs.get(logs.size() - 1).msg;
     }
 
