@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.talsavia.ptsdk.activity.GrapeBaseActivity;
 import com.talsavia.ptsdk.activity.MainCore;
-import com.talsavia.ptsdk.utils.O00;
+import com.talsavia.ptsdk.utils.EventLog;
 
 import demo.putaolab.ptsdk.R;
 
@@ -98,9 +98,9 @@ public class TestActivity extends GrapeBaseActivity {
 		toOriginalButton = (Button)findViewById(R.id.btn_toOriginal);
 		toOriginalButton.setOnClickListener(new FieldLogClickListener(this));
 
-		O00.o();
-		O00.O(true);
-		O00.O("xxccdd");
+		EventLog.reset();
+		EventLog.setLogging(true);
+		EventLog.log("xxccdd");
 		ArrayList list = getActivityPackageNames();
 		// Each name ends in a newline, so packages "a.b" and "c.d" show as "a.b\nc.d\n". No match
 		// shows "Empty".
@@ -116,7 +116,7 @@ public class TestActivity extends GrapeBaseActivity {
 
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {
-		O00.o("TestActivity",event,infoText);
+		EventLog.describeMotion("TestActivity",event,infoText);
 		return super.onGenericMotionEvent(event);
 	}
 
@@ -124,13 +124,13 @@ public class TestActivity extends GrapeBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true without calling super consumes every key, BACK included, so the default
 		// key handling never runs.
-		O00.O("TestActivity", event,infoText);
+		EventLog.describeKey("TestActivity", event,infoText);
 		return true;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		O00.O("TestActivity", event,infoText);
+		EventLog.describeKey("TestActivity", event,infoText);
 		return true;
 	}
 
@@ -146,7 +146,7 @@ public class TestActivity extends GrapeBaseActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		O00.O("TestActivity", event,infoText);
+		EventLog.describeTouch("TestActivity", event,infoText);
 		return super.onTouchEvent(event);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.talsavia.ptsdk.activity.GrapeBaseActivity;
 import com.talsavia.ptsdk.activity.GrapeFullBaseOriginalActivity;
-import com.talsavia.ptsdk.utils.O00;
+import com.talsavia.ptsdk.utils.EventLog;
 
 import demo.putaolab.ptsdk.R;
 
@@ -63,7 +63,7 @@ public class TestActivity2 extends GrapeBaseActivity {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		O00.O("TestActivity2", event,infoText);
+		EventLog.describeTouch("TestActivity2", event,infoText);
 		
 		// Only the ACTION_DOWN that starts a gesture opens the activity.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talsavia.ptsdk.activity.GrapeBaseNativeActivity;
-import com.talsavia.ptsdk.utils.O00;
+import com.talsavia.ptsdk.utils.EventLog;
 
 import demo.putaolab.ptsdk.R;
 
@@ -64,7 +64,7 @@ public class TestNativeActivity extends GrapeBaseNativeActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches the image consumes never reach here. Only the rest are logged.
-		O00.O("TestNativeActivity2", event,infoText);
+		EventLog.describeTouch("TestNativeActivity2", event,infoText);
 		return super.onTouchEvent(event);
 	}
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.talsavia.ptsdk.activity.GrapeBaseOriginalActivity;
-import com.talsavia.ptsdk.utils.O00;
+import com.talsavia.ptsdk.utils.EventLog;
 
 import demo.putaolab.ptsdk.R;
 
@@ -30,16 +30,16 @@ public class TestOriginalActivity extends GrapeBaseOriginalActivity {
 		packageNamesText = (TextView)findViewById(R.id.textPackageNames);
 		
 		
-		O00.o();
-		O00.O(true);
-		O00.O("xxccdd");
+		EventLog.reset();
+		EventLog.setLogging(true);
+		EventLog.log("xxccdd");
 	}
 	
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event) {		
 		// All logging in this activity goes to keyStatText. Super still runs, so default handling
 		// is kept.
-		O00.o("TestOriginalActivity",event,keyStatText);
+		EventLog.describeMotion("TestOriginalActivity",event,keyStatText);
 		return super.onGenericMotionEvent(event);
 	}
 	
@@ -48,13 +48,13 @@ public class TestOriginalActivity extends GrapeBaseOriginalActivity {
 		
 		// Returning true without super consumes every key, BACK included, so the default key
 		// handling never runs.
-		O00.O("TestOriginalActivity", event,keyStatText);
+		EventLog.describeKey("TestOriginalActivity", event,keyStatText);
 		return true;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		O00.O("TestOriginalActivity", event,keyStatText);
+		EventLog.describeKey("TestOriginalActivity", event,keyStatText);
 		return true;
 	}
 
@@ -70,7 +70,7 @@ public class TestOriginalActivity extends GrapeBaseOriginalActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		O00.O("TestOriginalActivity", event,keyStatText);
+		EventLog.describeTouch("TestOriginalActivity", event,keyStatText);
 		return super.onTouchEvent(event);
 	}
 		
