@@ -9,7 +9,7 @@ import com.talsavia.ptsdk.i.PTLoader;
 
 import java.lang.reflect.Field;
 
-class FieldLogClickListener implements android.view.View.OnClickListener {
+class FieldLogClickListener implements View.OnClickListener {
 	final TestActivity testActivity;
 
 	FieldLogClickListener(TestActivity activity) {
@@ -19,11 +19,11 @@ class FieldLogClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		/* TEST FOR PTLoader.getField() and PTLoader.callField() */
-		Field ff = PTLoader.getField("com.talsavia.ptsdk.core.common.GrapeCode", "GPCODE_KEY_THUMBL");
+		Field codeField = PTLoader.getField("com.talsavia.ptsdk.core.common.GrapeCode", "GPCODE_KEY_THUMBL");
 
 		// A null instance reads a static field. The Integer cast unboxes, so a null value throws
 		// NullPointerException.
-		int grapeCodeKeyThumbl = (Integer) PTLoader.callField(null, ff);
+		int grapeCodeKeyThumbl = (Integer) PTLoader.callField(null, codeField);
 		Log.e("grapeCodeKeyThumbl","-"+grapeCodeKeyThumbl);
 
 		Field field = PTLoader.getField("com.talsavia.ptsdk.core.common.GlobalData", "mCurActivity");

@@ -64,8 +64,8 @@ public class TestActivity extends GrapeBaseActivity {
 		// events and they never reach onTouchEvent. The toast fires once per press, on
 		// ACTION_DOWN.
 		testImage.setOnTouchListener(new View.OnTouchListener(){
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN)
+			public boolean onTouch(View view, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					Toast.makeText(TestActivity.this, "Image is clicked", Toast.LENGTH_SHORT).show();
 				}
@@ -77,7 +77,7 @@ public class TestActivity extends GrapeBaseActivity {
 		testButton = (Button)findViewById(R.id.btn_test0);
 		testButton.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(TestActivity.this,TestActivity2.class);
 				startActivity(intent);
 			}
@@ -88,7 +88,7 @@ public class TestActivity extends GrapeBaseActivity {
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(TestActivity.this,TestNativeActivity.class);
 				startActivity(intent);			
 			}

@@ -30,8 +30,8 @@ public class TestActivity2 extends GrapeBaseActivity {
 		// Returning true keeps the image's whole gesture away from onTouchEvent below. The toast
 		// appears once per press, on ACTION_DOWN.
 		testImage.setOnTouchListener(new View.OnTouchListener(){
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN)
+			public boolean onTouch(View view, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					Toast.makeText(TestActivity2.this, "Image is clicked", Toast.LENGTH_SHORT).show();
 				}

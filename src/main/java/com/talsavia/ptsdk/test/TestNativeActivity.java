@@ -28,8 +28,8 @@ public class TestNativeActivity extends GrapeBaseNativeActivity {
 		// Returning true consumes the image's gesture, so its events never reach onTouchEvent.
 		// There is one toast per press, on ACTION_DOWN.
 		testImage.setOnTouchListener(new View.OnTouchListener(){
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN)
+			public boolean onTouch(View view, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					Toast.makeText(TestNativeActivity.this, "Image is clicked", Toast.LENGTH_SHORT).show();
 				}
