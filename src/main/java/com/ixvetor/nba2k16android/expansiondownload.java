@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -49,7 +48,7 @@ public class expansiondownload implements IDownloaderClient {
     private boolean mStatePaused;
     private static expansiondownload THIS     = null;
     private int mCompleted          = 0;
-    private boolean mStarted        = false;;
+    private boolean mStarted        = false;
 
     private static final String LOG_TAG = "OBBDownloader";
 
@@ -120,12 +119,10 @@ public class expansiondownload implements IDownloaderClient {
         // Returns 0 if the package cannot be found.
         int versionCode = 0;
 
-        Context context = (Context) act;
-
-        PackageManager manager = context.getPackageManager();
+        PackageManager manager = act.getPackageManager();
         PackageInfo info;
         try {
-            info = manager.getPackageInfo(context.getPackageName(), 0);
+            info = manager.getPackageInfo(act.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return versionCode;
@@ -234,7 +231,6 @@ public class expansiondownload implements IDownloaderClient {
                 setNegativeButton(mActivity.getResources().getString(R.string.text_dialog_cancel), new DialogInterface.OnClickListener() {
                                       public void onClick(DialogInterface dialog, int whichButton) {
                                           // Declining the download prompt exits the game.
-                                          vcbootbridge.getInstance();
                                           vcbootbridge.nativeExitGame();
                                       }
                                   }
@@ -326,7 +322,6 @@ public class expansiondownload implements IDownloaderClient {
     public void onDestroy()
     {
         // cancel validation process
-        vcbootbridge.getInstance();
         vcbootbridge.nativeCancelValidatingBinFile();
     }
 
@@ -500,7 +495,6 @@ public class expansiondownload implements IDownloaderClient {
         mTimeRemaining.setText(mActivity.getString(R.string.time_remaining,
                 Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-        progress.mOverallTotal = progress.mOverallTotal;
         // The byte counts are shifted right by 8 (divided by 256) so they fit the int range of
         // ProgressBar. For example, 3,221,225,472 bytes becomes 12,582,912, which is far below
         // 2,147,483,647.
@@ -510,7 +504,7 @@ public class expansiondownload implements IDownloaderClient {
         // 6,000 bytes gives 150,000 / 6,000 = 25.
         mProgressPercent.setText(Long.toString(progress.mOverallProgress
                 * 100 /
-                progress.mOverallTotal) + "");
+                progress.mOverallTotal));
         mProgressFraction.setText(Helpers.getDownloadProgressString
                 (progress.mOverallProgress,
                         progress.mOverallTotal));
@@ -525,7 +519,6 @@ public class expansiondownload implements IDownloaderClient {
                                       // There is no way to continue without matching data, so
                                       // confirming exits the game.
                                       public void onClick(DialogInterface dialog, int whichButton) {
-                                          vcbootbridge.getInstance();
                                           vcbootbridge.nativeExitGame();
                                       }
                                   }
@@ -596,7 +589,6 @@ public class expansiondownload implements IDownloaderClient {
                 // The pause/resume behaviour is restored below if validation fails.
                 mPauseButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        vcbootbridge.getInstance();
                         vcbootbridge.nativeCancelValidatingBinFile();
                     }
                 });
@@ -623,9 +615,8 @@ public class expansiondownload implements IDownloaderClient {
                             String filePath = Helpers.generateSaveFileName(
                                     mActivity,
                                     fileName);
-                            vcbootbridge.getInstance();
-                            // A file that fails the native check fails the task; the rest are
-                            // still checked.
+                            // A file that fails the native check fails the task; one that passes
+                            // lets the loop go on to the next file.
                             if (!vcbootbridge
                                     .nativeValidateBinFile(filePath))
                                 return false;
@@ -683,7 +674,6 @@ public class expansiondownload implements IDownloaderClient {
                                 .text_dialog_cancel), new DialogInterface.OnClickListener() {
                                                       // Cancel ends the game through the native bridge.
                                                       public void onClick(DialogInterface dialog, int whichButton) {
-                                                          vcbootbridge.getInstance();
                                                           vcbootbridge.nativeExitGame();
                                                       }}
                                 ).
