@@ -57,7 +57,7 @@ public class gameactivity extends NativeActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mInputShown = false;
 		// The Handler is created on the UI thread, so hideNavigationBar's delayed runnables run
-		// there. It must exist before line 64 posts to it.
+		// there. It must exist before hideNavigationBar below posts to it.
 		mHandler = new Handler();
 		// The bars are hidden now, and hidden again one second later by hideNavigationBar below.
 		hideNavigationBarImmediately();
@@ -65,9 +65,7 @@ public class gameactivity extends NativeActivity {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		Log.d(TAG, this.getResources().getConfiguration().locale.getDisplayName());
-		String s1 = Build.MANUFACTURER;
-		String s2 = Build.MODEL;
-		mDeviceName = s1 + " " + s2;
+		mDeviceName = Build.MANUFACTURER + " " + Build.MODEL;
 		Log.d(TAG, mDeviceName);
         // From here on, getInstance() returns this activity. Before the first onCreate it returns
         // null.
@@ -288,9 +286,9 @@ public class gameactivity extends NativeActivity {
 		int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 		        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-		// The navigation and sticky-immersive flags need API 19. Older versions only get the
-		// fullscreen flags.
-		if (Build.VERSION.SDK_INT >= 19) {
+		// The navigation and sticky-immersive flags need KitKat (API 19). Older versions only get
+		// the fullscreen flags.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 	        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 	        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -342,7 +340,7 @@ public class gameactivity extends NativeActivity {
 	 * Describes one dialog requested through the methods below. The long values are passed back
 	 * unchanged to nativeOnSystemDialogResult for the chosen outcome.
 	 */
-	public class DialogRunnable implements java.lang.Runnable
+	public class DialogRunnable implements Runnable
     {
         public String mTitle;
         public String mMessage;
@@ -367,7 +365,7 @@ public class gameactivity extends NativeActivity {
             // Two-button form: each button reports its own value.
             if(mTwoButton)
             {
-                Dialog mSystemDialog = new AlertDialog.Builder(new ContextThemeWrapper(gameactivity.getInstance(), R.style.ThemedDialog))
+                Dialog systemDialog = new AlertDialog.Builder(new ContextThemeWrapper(gameactivity.getInstance(), R.style.ThemedDialog))
                     .setTitle(mTitle)
                     .setMessage(mMessage)
                     .setPositiveButton(mYes, new DialogInterface.OnClickListener() {
@@ -381,13 +379,13 @@ public class gameactivity extends NativeActivity {
                         }
                     })
                     .create();
-                mSystemDialog.show();
+                systemDialog.show();
             }
             else
             {
                 // Single-button form: OK, cancel or dismiss reports mOnYesAddr once. The dismiss
                 // that follows OK or cancel does not report again. mNo and mOnNoAddr are not used.
-                Dialog mSystemDialog = new AlertDialog.Builder(new ContextThemeWrapper(gameactivity.getInstance(), R.style.ThemedDialog))
+                Dialog systemDialog = new AlertDialog.Builder(new ContextThemeWrapper(gameactivity.getInstance(), R.style.ThemedDialog))
                         .setTitle(mTitle)
                         .setMessage(mMessage)
                         .setPositiveButton(mYes, new DialogInterface.OnClickListener() {
@@ -411,10 +409,10 @@ public class gameactivity extends NativeActivity {
                             }
                         })
                         .create();
-                mSystemDialog.show();
+                systemDialog.show();
             }
         }
-    };
+    }
     public void showDialogYesNo(String pTitle, String pMessage, String pYes, String pNo, long onYesAddr, long onNoAddr)
     {
         // This may be called from any thread. The dialog is always built on the UI thread.

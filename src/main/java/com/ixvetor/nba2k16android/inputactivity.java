@@ -136,7 +136,7 @@ public class inputactivity extends Activity {
                 InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 keyboard.showSoftInput(mInput, 0);
             }
-        }, 200);;
+        }, 200);
     }
 
     @Override
