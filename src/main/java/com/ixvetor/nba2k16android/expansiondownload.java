@@ -152,10 +152,10 @@ public class expansiondownload implements IDownloaderClient {
 
     }
 
-    private void showDialog(String tittle, String content)
+    private void showDialog(String title, String content)
     {
         Dialog alertDialog = new AlertDialog.Builder(mActivity).
-                setTitle(tittle).
+                setTitle(title).
                 setMessage(content).
                 setPositiveButton(mActivity.getResources().getString(R.string.text_dialog_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dlg, int whichButton) {

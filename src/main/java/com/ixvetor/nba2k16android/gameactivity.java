@@ -350,9 +350,9 @@ public class gameactivity extends NativeActivity {
         public long mOnNoAddr;
         public boolean mTwoButton;
         private boolean mReported;
-        DialogRunnable(String tittle, String message, String locYes, String locNo, long onYesAddr, long onNoAddr, boolean twoButton)
+        DialogRunnable(String title, String message, String locYes, String locNo, long onYesAddr, long onNoAddr, boolean twoButton)
         {
-            mTitle = tittle;
+            mTitle = title;
             mMessage = message;
             mYes = locYes;
             mNo = locNo;
